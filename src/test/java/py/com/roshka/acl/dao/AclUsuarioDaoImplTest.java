@@ -53,6 +53,10 @@ public class AclUsuarioDaoImplTest {
 		return logins.toString();
 	}
 
+	private String acciones(Long usuarioId) throws Exception {
+		return BaseDatos.ids(dao.obtenerListaAccionesPorUsuarioId(usuarioId)).toString();
+	}
+
 	@Test
 	public void guardarUsuarioConOpcionalesNulosYRechazarElRepetido() throws Exception {
 		Long id = guardar("ana", "X", "123", null);
@@ -140,7 +144,7 @@ public class AclUsuarioDaoImplTest {
 		dao.relacionarUsuarioAccion(id, 1L, "H");
 		dao.relacionarUsuarioAccion(id, 4L, "H");
 		dao.agregarRol(id, 1L);
-		assertEquals("[4]", BaseDatos.ids(dao.obtenerListaAccionesPorUsuarioId(id)).toString());
+		assertEquals("[4]", acciones(id));
 		assertEquals("cliente", dao.obtenerListaRolesPorUsuarioId(id).get(0).getNomRol());
 		assertEquals("H", BaseDatos.valor(con, "select estado from acl_rol_usuario"));
 
@@ -148,7 +152,7 @@ public class AclUsuarioDaoImplTest {
 		dao.relacionarUsuarioAccion(id, 2L, "H");
 		dao.eliminarRol(id, 1L);
 		assertTrue(dao.obtenerListaRolesPorUsuarioId(id).isEmpty());
-		assertEquals("[2, 4]", BaseDatos.ids(dao.obtenerListaAccionesPorUsuarioId(id)).toString());
+		assertEquals("[2, 4]", acciones(id));
 	}
 
 	@Test
@@ -156,11 +160,11 @@ public class AclUsuarioDaoImplTest {
 		Long id = guardar("ana", null, "123", null);
 		dao.relacionarUsuarioAccion(id, 1L, "H");
 		dao.relacionarUsuarioAccion(id, 2L, "D");
-		assertEquals("[1, 2]", BaseDatos.ids(dao.obtenerListaAccionesPorUsuarioId(id)).toString());
+		assertEquals("[1, 2]", acciones(id));
 		dao.eliminarRelacionUsuarioAccion(id, 1L, "D");
-		assertEquals("[1, 2]", BaseDatos.ids(dao.obtenerListaAccionesPorUsuarioId(id)).toString());
+		assertEquals("[1, 2]", acciones(id));
 		dao.eliminarRelacionUsuarioAccion(id, 1L, "H");
-		assertEquals("[2]", BaseDatos.ids(dao.obtenerListaAccionesPorUsuarioId(id)).toString());
+		assertEquals("[2]", acciones(id));
 	}
 
 	@Test
