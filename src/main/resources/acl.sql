@@ -60,7 +60,7 @@ create table acl_usuario (
 	telef_celular varchar(50),
 	primer_ingreso char(1),
 	clave_transaccional varchar(255),
-	constraint uc_lognom_sitio_aplic_logadic unique (login_nombre, sitio_id, aplicacion_id, login_adic)
+	constraint uc_lognom_sitio_aplic_logadic unique nulls not distinct (login_nombre, sitio_id, aplicacion_id, login_adic)
 );
 
 create table acl_usuario_accion (

@@ -59,12 +59,12 @@ public class AclUsuarioDaoImplTest {
 
 	@Test
 	public void guardarUsuarioConOpcionalesNulosYRechazarElRepetido() throws Exception {
-		Long id = guardar("ana", "X", "123", null);
+		Long id = guardar("ana", null, "123", null);
 		assertEquals(1L, BaseDatos.valor(con, "select count(*) from acl_usuario where usuario_id = " + id
 				+ " and tipo_doc_id is null and origen_doc_id is null and pin_id is null"
 				+ " and ubicacion_login_id is null and correo_electronico is null and telef_celular is null"));
 		try {
-			guardar("ana", "X", "999", null);
+			guardar("ana", null, "999", null);
 			fail();
 		} catch (AclException e) {
 			assertEquals(1L, BaseDatos.valor(con, "select count(*) from acl_usuario"));
