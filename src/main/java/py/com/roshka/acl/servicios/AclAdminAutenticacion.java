@@ -90,13 +90,14 @@ public class AclAdminAutenticacion {
 
         @Override
         public void run() {
+            Connection conexionBD = null;
             try {
                 System.out.println("Desbloqueando a al usuario " + pin.getPinId() + " 15 minutos después");
                 // Se obtiene una conexion nueva del pool, la original puede estar cerrada
                 InitialContext initContext = new InitialContext();
                 Context envContext = (Context) initContext.lookup("java:/comp/env");
                 DataSource ds = (DataSource) envContext.lookup("jdbc/Solicitud");
-                Connection conexionBD = ds.getConnection();
+                conexionBD = ds.getConnection();
 
                 AclPinDao pinDao = new AclPinDaoImpl(conexionBD);
                 // The count is also reset. Otherwise it would still be at the maximum, and the
@@ -108,6 +109,13 @@ public class AclAdminAutenticacion {
             } catch (Exception e) {
                 System.out.println("Error al actualizar la información de desbloqueo de usuario 15 minutos después");
                 e.printStackTrace();
+            } finally {
+                // La conexion se devuelve al pool
+                try {
+                    if (conexionBD != null)
+                        conexionBD.close();
+                } catch (Exception e2) {
+                }
             }
         }
     }

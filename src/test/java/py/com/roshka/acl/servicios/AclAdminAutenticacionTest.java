@@ -54,8 +54,11 @@ public class AclAdminAutenticacionTest {
 		Constructor<?> constructor = Class.forName(AclAdminAutenticacion.class.getName() + "$UnlockTimerTask")
 				.getDeclaredConstructor(AclPin.class, Connection.class);
 		constructor.setAccessible(true);
+		String sesiones = "select count(*) from information_schema.sessions";
+		Object antes = BaseDatos.valor(con, sesiones);
 		((Runnable) constructor.newInstance(pinDao.obtenerPinPorId(pinId), null)).run();
 		assertEquals("H 0", pin());
+		assertEquals(antes, BaseDatos.valor(con, sesiones));
 	}
 
 	@Test
