@@ -1,5 +1,9 @@
 package py.com.roshka.acl;
 
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -12,14 +16,28 @@ import py.com.roshka.acl.dao.dominio.AclAccion;
 
 /**
  * Abre para cada prueba una base H2 en memoria nueva, creada desde acl.sql, con las filas que
- * ningún DAO escribe.
+ * ningún DAO escribe. La conexión guarda las sentencias que se preparan sobre ella.
  */
 public class BaseDatos {
 
 	private static int numero;
+	private static final List<Statement> sentencias = new ArrayList<Statement>();
 
 	public static Connection abrir() throws SQLException {
-		Connection con = Ejemplo.crearBaseDeDatos("jdbc:h2:mem:prueba" + (++numero));
+		Connection h2 = Ejemplo.crearBaseDeDatos("jdbc:h2:mem:prueba" + (++numero));
+		sentencias.clear();
+		Connection con = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+				new Class<?>[] { Connection.class }, (proxy, metodo, args) -> {
+					try {
+						Object resultado = metodo.invoke(h2, args);
+						if (resultado instanceof Statement) {
+							sentencias.add((Statement) resultado);
+						}
+						return resultado;
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 		Ejemplo.ejecutar(con,
 				"insert into acl_sitio values (1, 'web', 'Sitio web', 'S'), (2, 'movil', 'Sitio movil', 'N')",
 				"insert into acl_aplicacion values (1, 'banca', 'Banca'), (2, 'pagos', 'Pagos')",
@@ -28,6 +46,13 @@ public class BaseDatos {
 				"insert into acl_rol values (1, 'cliente', 'Cliente', 'S', 1, 'N'), (2, 'admin', 'Admin', 'S', 2, 'S')",
 				"insert into acl_rol_accion values (1, 1, 'H'), (1, 2, 'H'), (1, 3, 'D')");
 		return con;
+	}
+
+	/** Cada sentencia preparada desde el último abrir() está cerrada. */
+	public static void sentenciasCerradas() throws SQLException {
+		for (Statement st : sentencias) {
+			assertTrue(st.isClosed());
+		}
 	}
 
 	/** La primera columna de la primera fila. */

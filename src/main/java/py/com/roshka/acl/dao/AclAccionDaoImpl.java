@@ -52,11 +52,12 @@ public class AclAccionDaoImpl  implements AclAccionDao {
 		} catch (Exception e) {
 			throw new AclException("Error al obtener las acciones de la aplicacion " + aplicacionId,e);
 		} finally {
-			// Only the result set is closed here. A failure while closing is ignored so it cannot
-			// replace the AclException thrown above.
+			// A failure while closing is ignored so it cannot replace the AclException thrown above.
 			try {
 				if( rs != null )
 					rs.close();
+				if( ps != null )
+					ps.close();
 			} catch (Exception e2) {
 			}
 		}
@@ -92,6 +93,8 @@ public class AclAccionDaoImpl  implements AclAccionDao {
 			try {
 				if( rs != null )
 					rs.close();
+				if( ps != null )
+					ps.close();
 			} catch (Exception e2) {
 			}
 		}

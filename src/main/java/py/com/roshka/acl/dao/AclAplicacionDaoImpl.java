@@ -54,8 +54,10 @@ public class AclAplicacionDaoImpl  implements AclAplicacionDao {
 		} finally {
 			// Close errors are ignored so they cannot mask the AclException from the catch block.
 			try {
-				rs.close();
-				ps.close();
+				if( rs != null )
+					rs.close();
+				if( ps != null )
+					ps.close();
 			} catch (Exception e2) {
 			}
 		}
@@ -93,8 +95,10 @@ public class AclAplicacionDaoImpl  implements AclAplicacionDao {
 										+ nombreAplicacion + " " + e.getMessage(), e );
 		}finally {
 			try {
-				rs.close();
-				ps.close();
+				if( rs != null )
+					rs.close();
+				if( ps != null )
+					ps.close();
 			} catch (Exception e2) {
 			}
 		}
@@ -130,8 +134,10 @@ public class AclAplicacionDaoImpl  implements AclAplicacionDao {
 										+ aplicacionId + " " + e.getMessage(), e );
 		}finally {
 			try {
-				rs.close();
-				ps.close();
+				if( rs != null )
+					rs.close();
+				if( ps != null )
+					ps.close();
 			} catch (Exception e2) {
 			}
 		}
@@ -165,8 +171,10 @@ public class AclAplicacionDaoImpl  implements AclAplicacionDao {
 										+ nombreSitio + " " + e.getMessage(), e );
 		}finally {
 			try {
-				rs.close();
-				ps.close();
+				if( rs != null )
+					rs.close();
+				if( ps != null )
+					ps.close();
 			} catch (Exception e2) {
 			}
 		}

@@ -102,6 +102,12 @@ public class AclPinDaoImpl implements AclPinDao {
 			return aclPin;
 		} catch (Exception e) {
 			throw new AclException("No se pudo obtener el pin: "+ e.getMessage(), e);
+		} finally {
+			try {
+				if( ps != null )
+					ps.close();
+			} catch (SQLException e2) {
+			}
 		}
 	}
 
@@ -128,6 +134,12 @@ public class AclPinDaoImpl implements AclPinDao {
 				return aclPin;
 			} catch (Exception e) {
 				throw new AclException("No se pudo obtener el pin: "+ e.getMessage(), e);
+			} finally {
+				try {
+					if( ps != null )
+						ps.close();
+				} catch (SQLException e2) {
+				}
 			}
 	}
 
@@ -157,6 +169,12 @@ public class AclPinDaoImpl implements AclPinDao {
 			ps.execute();
 		} catch (SQLException e) {
 			throw new AclException("No se pudo actualizar el pin: "+ e.getMessage(), e);
+		} finally {
+			try {
+				if( ps != null )
+					ps.close();
+			} catch (SQLException e2) {
+			}
 		}
 		
 	}
@@ -182,11 +200,10 @@ public class AclPinDaoImpl implements AclPinDao {
 			ps = conexionBD.prepareStatement( stb.toString() );
 			ps.setString(1, estado );
 			ps.setLong(2, pinId);
-			// A failure is only printed and leaves resultado at 0, the same value returned when no
-			// pin has this ID.
+			// No pin with this ID leaves resultado at 0; a failure ends in AclException.
 			resultado  = ps.executeUpdate();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new AclException("No se pudo actualizar el estado del pin: "+ e.getMessage(), e);
 		} finally {
 			try {
 				if( ps != null )

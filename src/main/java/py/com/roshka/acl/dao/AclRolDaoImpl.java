@@ -52,7 +52,13 @@ public class AclRolDaoImpl implements AclRolDao {
 			roles = BDUtil.obtenerListaObjetos(rs, AclRol.class);
 		} catch (Exception e) {
 			throw new AclException("Error al obtener los roles de la aplicación. " + e.getMessage(), e );
-		}		
+		} finally {
+			try {
+				if( ps != null )
+					ps.close();
+			} catch (Exception e2) {
+			}
+		}
 		return roles;
 	}
 
@@ -85,6 +91,12 @@ public class AclRolDaoImpl implements AclRolDao {
 		} catch (Exception e) {
 			throw new AclException("Error al obtener el rol " + nombreRol + " de la aplicacion " + aplicacionId +
 					e.getMessage(), e );
+		} finally {
+			try {
+				if( ps != null )
+					ps.close();
+			} catch (Exception e2) {
+			}
 		}
 		return rol;
 	}

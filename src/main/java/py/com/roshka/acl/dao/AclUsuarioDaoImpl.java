@@ -84,6 +84,13 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 			e.printStackTrace();
 			throw new AclException("Error al obtener la cuenta del usuario: "
 		+ nombreLogin, e);
+		} finally {
+			try {
+				if (ps != null) {
+					ps.close();
+				}
+			} catch (SQLException e) {
+			}
 		}
 		return usuario;
 	}
@@ -114,16 +121,20 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 
 		System.out.println(stb.toString());
 		PreparedStatement ps = conexionBD.prepareStatement(stb.toString());
-		ps.setString(1, nombreLogin);
-		// Placeholders run login, estado, sitio, aplicacion. Only role-action rows whose state
-		// equals HABILITADO are returned.
-		ps.setString(2, AclAccion.ESTADO_ACCION.HABILITADO.toString());
-		ps.setString(3, sitio);
-		ps.setString(4, aplicacion);
-		if (adic != null) ps.setString(5, adic);
-		ResultSet rs = ps.executeQuery();
-		acciones = BDUtil.obtenerListaObjetos(rs, AclAccion.class);
-		return acciones;
+		try {
+			ps.setString(1, nombreLogin);
+			// Placeholders run login, estado, sitio, aplicacion. Only role-action rows whose state
+			// equals HABILITADO are returned.
+			ps.setString(2, AclAccion.ESTADO_ACCION.HABILITADO.toString());
+			ps.setString(3, sitio);
+			ps.setString(4, aplicacion);
+			if (adic != null) ps.setString(5, adic);
+			ResultSet rs = ps.executeQuery();
+			acciones = BDUtil.obtenerListaObjetos(rs, AclAccion.class);
+			return acciones;
+		} finally {
+			ps.close();
+		}
 	}
 
 	@Override
@@ -147,14 +158,18 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 		else stb.append (" and u.login_adic is null ");
 		System.out.println(stb.toString());
 		PreparedStatement ps = conexionBD.prepareStatement(stb.toString());
-		ps.setString(1, nombreLogin);
-		ps.setString(2, sitio);
-		ps.setString(3, aplicacion);
-		if (adic != null) ps.setString(4, adic);
-		ResultSet rs = ps.executeQuery();
-		List<AclAccion> acciones = BDUtil.obtenerListaObjetos(rs,
-				AclAccion.class);
-		return acciones;
+		try {
+			ps.setString(1, nombreLogin);
+			ps.setString(2, sitio);
+			ps.setString(3, aplicacion);
+			if (adic != null) ps.setString(4, adic);
+			ResultSet rs = ps.executeQuery();
+			List<AclAccion> acciones = BDUtil.obtenerListaObjetos(rs,
+					AclAccion.class);
+			return acciones;
+		} finally {
+			ps.close();
+		}
 	}
 
 	@Override
@@ -213,8 +228,8 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 
 	@Override
 	public void actualizarUsuario(AclUsuario usuario) throws AclException {
-		// origenDocId and usuarioId are bound with setLong, so both must be non-null. A null fails
-		// while unboxing, outside the SQLException handler.
+		// usuarioId is bound with setLong, so it must be non-null. A null fails while unboxing,
+		// outside the SQLException handler. A null origenDocId writes NULL, as in guardarUsuario.
 		String sql = "update acl_usuario set primer_ingreso = ?, login_cont = ?, correo_electronico = ?, telef_celular = ?, origen_doc_id =?, documento = ? where usuario_id = ?";
 		PreparedStatement ps = null;
 		try {
@@ -223,7 +238,8 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 			ps.setString(2, usuario.getLoginCont());
 			ps.setString(3, usuario.getCorreoElectronico());
 			ps.setString(4, usuario.getTelefCelular());
-			ps.setLong(5, usuario.getOrigenDocId());
+			if(usuario.getOrigenDocId() != null) ps.setLong(5, usuario.getOrigenDocId());
+			else ps.setNull(5, Types.NUMERIC);
 			ps.setString(6,usuario.getDocumento());
 			ps.setLong(7, usuario.getUsuarioId());
 			ps.executeUpdate();
@@ -361,7 +377,7 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 	}
 	// Busqueda sin paginado
 
-		public List<AclUsuario> obtenerPinUsuariosBusqueda(String nroDocumento, String nombreUsuario){
+		public List<AclUsuario> obtenerPinUsuariosBusqueda(String nroDocumento, String nombreUsuario) throws AclException {
 			List<String> args = new ArrayList<String>();
 			AclUsuario usuario=null;
 			List<AclUsuario> listaUsuarios=new ArrayList<AclUsuario>();
@@ -411,9 +427,8 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 					}
 					
 				} catch (Exception e) {
-					// Errors are only printed, so the caller gets the rows read so far, possibly
-					// none.
 					e.printStackTrace();
+					throw new AclException("Error al realizar la búsqueda de usuarios. ", e);
 				} finally {
 					try {
 
@@ -591,6 +606,10 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new AclException("Error al obtener la lista de acciones para el usuario con id "+usuarioId);
+		} finally {
+			if (ps != null) {
+				ps.close();
+			}
 		}
 	}
 
@@ -649,6 +668,9 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 			throw new AclException("Error al eliminar el rol "+rolId, e);
 		} finally {
 			try {
+				if (ps != null) {
+					ps.close();
+				}
 				if (psborrar != null) {
 					psborrar.close();
 				}

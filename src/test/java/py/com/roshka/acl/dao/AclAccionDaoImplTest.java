@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -18,6 +19,11 @@ public class AclAccionDaoImplTest {
 	@Before
 	public void abrir() throws Exception {
 		dao = new AclAccionDaoImpl(BaseDatos.abrir());
+	}
+
+	@After
+	public void sentenciasCerradas() throws Exception {
+		BaseDatos.sentenciasCerradas();
 	}
 
 	@Test

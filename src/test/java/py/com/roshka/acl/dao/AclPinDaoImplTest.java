@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import java.sql.Connection;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -24,6 +25,11 @@ public class AclPinDaoImplTest {
 	public void abrir() throws Exception {
 		con = BaseDatos.abrir();
 		dao = new AclPinDaoImpl(con);
+	}
+
+	@After
+	public void sentenciasCerradas() throws Exception {
+		BaseDatos.sentenciasCerradas();
 	}
 
 	static Long guardar(AclPinDao dao, String cuenta) throws AclException {
@@ -87,5 +93,11 @@ public class AclPinDaoImplTest {
 		assertEquals(1, dao.actualizarEstado("H", id));
 		assertEquals(Integer.valueOf(0), dao.obtenerPinPorId(id).getCanIntFallidos());
 		assertEquals(0, dao.actualizarEstado("H", 99L));
+		try {
+			dao.actualizarEstado("BLOQUEADO", id);
+			fail();
+		} catch (AclException e) {
+			assertEquals("H", dao.obtenerPinPorId(id).getEstado().getValor());
+		}
 	}
 }

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 
 import py.com.roshka.acl.BaseDatos;
 import py.com.roshka.acl.dao.dominio.AclRol;
 
 public class AclRolDaoImplTest {
+
+	@After
+	public void sentenciasCerradas() throws Exception {
+		BaseDatos.sentenciasCerradas();
+	}
 
 	@Test
 	public void obtenerRolesPorAplicacionYPorNombre() throws Exception {

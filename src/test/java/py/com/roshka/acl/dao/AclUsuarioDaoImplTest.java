@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -28,6 +29,11 @@ public class AclUsuarioDaoImplTest {
 	public void abrir() throws Exception {
 		con = BaseDatos.abrir();
 		dao = new AclUsuarioDaoImpl(con);
+	}
+
+	@After
+	public void sentenciasCerradas() throws Exception {
+		BaseDatos.sentenciasCerradas();
 	}
 
 	/** Guarda un usuario en el sitio 1 y la aplicación 1 y devuelve su id. */
@@ -85,6 +91,9 @@ public class AclUsuarioDaoImplTest {
 		assertEquals("S nueva ana@correo 0981 5 555", leido.getPrimerIngreso() + " " + leido.getLoginCont() + " "
 				+ leido.getCorreoElectronico() + " " + leido.getTelefCelular() + " " + leido.getOrigenDocId() + " "
 				+ leido.getDocumento());
+		usuario.setOrigenDocId(null);
+		dao.actualizarUsuario(usuario);
+		assertNull(dao.obtenerUsuarioPorUsuarioId(usuario.getUsuarioId()).getOrigenDocId());
 		dao.guardarPasswordUsuario("clave", usuario.getUsuarioId());
 		leido = dao.obtenerUsuarioPorUsuarioId(usuario.getUsuarioId());
 		assertEquals("clave N", leido.getLoginCont() + " " + leido.getPrimerIngreso());
