@@ -57,13 +57,13 @@ public interface AclPinDao {
 	 * Actualiza el estado del pin de un usuario.
 	 * 
 	 * @param estado - Estado del pin. Puede ser habilitado o deshabilitado.
-	 * @param pin - ID del pin simple del usuario
+	 * @param pinId - ID del pin simple del usuario
 	 * 
 	 * @return - El número de filas afectadas
 	 * 
 	 * @throws Exception
 	 *
 	 */
-	public int actualizarEstado(String estado, Long pin) throws Exception;
+	public int actualizarEstado(String estado, Long pinId) throws Exception;
 	
 }

@@ -11,39 +11,39 @@ import py.com.roshka.acl.excepciones.AclException;
 public interface AclUbicacionLoginDao {
 	
 	/**
-	 * Devuelve una entidad AclUbicacionLogin que coincida con la cuenta y pin
-	 * del usuario.
+	 * Devuelve una entidad AclUbicacionLogin que coincida con la ubicación
+	 * y el usuario.
 	 * 
-	 * @param cuentaUsuario
-	 * @param pinId
+	 * @param ubicacion
+	 * @param usuarioId
 	 * @return
 	 * @throws AclException
 	 */
-	public AclUbicacionLogin obtenerUbicacionLogin( String cuentaUsuario, Long pinId ) throws AclException;
+	public AclUbicacionLogin obtenerUbicacionLogin( String ubicacion, Long usuarioId ) throws AclException;
 	
 	/**
 	 * Busca la ubicación activa del login del usuario.
 	 * 
-	 * @param pinId - ID del pin del usuario.
+	 * @param usuarioId - ID del usuario.
 	 * 
 	 * @return - Entidad AclUbicacionLogin del usuario.
 	 * 
 	 * @throws AclException
 	 *
 	 */
-	public AclUbicacionLogin obtenerUbicacionLoginActiva( Long pinId ) throws AclException;
+	public AclUbicacionLogin obtenerUbicacionLoginActiva( Long usuarioId ) throws AclException;
 	
 	/**
 	 * Obtiene la cantidad de ubicaciones registradas por 
-	 * pin.
+	 * usuario.
 	 * 
-	 * @param pinId - ID del Pin.
+	 * @param usuarioId - ID del usuario.
 	 * 
 	 * @return Total de ubicaciones registradas
 	 * @throws AclException
 	 *
 	 */
-	public Integer cantidadUbicacionesRegistradasUsuario( Long pinId ) throws AclException;
+	public Integer cantidadUbicacionesRegistradasUsuario( Long usuarioId ) throws AclException;
 	
 	/**
 	 * Guarda la ubicación de login para un usuario.
