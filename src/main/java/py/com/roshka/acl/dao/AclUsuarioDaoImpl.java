@@ -46,7 +46,7 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 
 	@Override
 	public AclUsuario obtenerUsuarioPorNomUsuAplicacionSitio(String nombreLogin,
-			String applicacion, String sitio, String loginAdic) throws AclException {
+			String aplicacion, String sitio, String loginAdic) throws AclException {
 		AclUsuario usuario = null;
 		StringBuilder stb = new StringBuilder();
 		stb.append(" select ")
@@ -69,12 +69,12 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 			ps = conexionBD.prepareStatement(stb.toString());
 			ps.setString(1, nombreLogin);
 			// Bind order follows the SQL (s.nombre, then ap.nombre), not the method's parameter
-			// order, so sitio goes before applicacion.
+			// order, so sitio goes before aplicacion.
 			ps.setString(2, sitio);
-			ps.setString(3, applicacion);
+			ps.setString(3, aplicacion);
 			if (loginAdic != null) ps.setString(4, loginAdic);
 			ResultSet rs = ps.executeQuery();
-			System.out.println(stb.toString() + " Parámetros [" + nombreLogin + "] - [" + sitio + "] - [" + applicacion + "]");
+			System.out.println(stb.toString() + " Parámetros [" + nombreLogin + "] - [" + sitio + "] - [" + aplicacion + "]");
 			// Only the first matching row is mapped; any further rows are ignored. If no row
 			// matches, null is returned.
 			if (rs.next()) {
@@ -314,7 +314,7 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 
 	@Override
 	public AclUsuario obtenerUsuarioPorNomUsuAplicacionSitio(
-			String nombreLogin, Long applicacionId, Long sitioId, String loginAdic) throws Exception {
+			String nombreLogin, Long aplicacionId, Long sitioId, String loginAdic) throws Exception {
 		AclUsuario usuario = null;
 		StringBuilder stb = new StringBuilder();
 		stb.append(" select u.* from acl_usuario u ")
@@ -329,10 +329,10 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 			ps = conexionBD.prepareStatement(stb.toString());
 			ps.setString(1, nombreLogin);
 			ps.setLong(2, sitioId);
-			ps.setLong(3, applicacionId);
+			ps.setLong(3, aplicacionId);
 			if (loginAdic != null) ps.setString(4, loginAdic);
 			ResultSet rs = ps.executeQuery();
-			System.out.println(stb.toString() + " Parámetros [" + nombreLogin + "] - [" + sitioId + "] - [" + applicacionId + "]");
+			System.out.println(stb.toString() + " Parámetros [" + nombreLogin + "] - [" + sitioId + "] - [" + aplicacionId + "]");
 			if (rs.next()) {
 				usuario = BDUtil.obtenerObjeto(rs, AclUsuario.class);
 			}
