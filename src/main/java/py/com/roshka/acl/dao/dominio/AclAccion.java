@@ -58,8 +58,8 @@ public class AclAccion implements Comparable {
     public Long getAplicacionId() {
         return aplicacionId;
     }
-    public void setAplicacionId(Long aplicacion) {
-        this.aplicacionId = aplicacion;
+    public void setAplicacionId(Long aplicacionId) {
+        this.aplicacionId = aplicacionId;
     }
    
     public String getEstadoHabilitacion() {

@@ -16,9 +16,9 @@ public class AclPin {
 		private String valor;
 		private String descripcion;
 
-		private Estado(String estado, String Descripcion) {
-			this.valor = estado;
-			this.descripcion = Descripcion;
+		private Estado(String valor, String descripcion) {
+			this.valor = valor;
+			this.descripcion = descripcion;
 		}
 
 		public String toString() {
@@ -67,8 +67,8 @@ public class AclPin {
 		return cuentaCliente;
 	}
 
-	public void setCuentaCliente(String pin) {
-		this.cuentaCliente = pin;
+	public void setCuentaCliente(String cuentaCliente) {
+		this.cuentaCliente = cuentaCliente;
 	}
 
 	public Long getPinId() {
