@@ -20,7 +20,6 @@ public class BDUtil {
 		this.conexion = conexion;
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T> T obtenerObjeto(ResultSet rs, Class<T> clase) throws Exception {
 
 		try {
@@ -42,13 +41,13 @@ public class BDUtil {
 						|| nombreTipoColumna.equalsIgnoreCase(DATE_SQL_TYPE)) {
 					claseArgumento = Date.class;
 				}
-				String metodoName = rs.getMetaData().getColumnLabel(i);
+				String nombreColumna = rs.getMetaData().getColumnLabel(i);
 				// All-uppercase labels are lowercased, so "ULT_CONEXION" and "ult_conexion" both
 				// give setUltConexion. Mixed-case labels are kept as they are.
-				if (metodoName.equals(metodoName.toUpperCase())) {
-					metodoName = rs.getMetaData().getColumnLabel(i).toLowerCase();
+				if (nombreColumna.equals(nombreColumna.toUpperCase())) {
+					nombreColumna = nombreColumna.toLowerCase();
 				}
-				String metodo = obtenerNombreMetodo(metodoName);
+				String metodo = obtenerNombreMetodo(nombreColumna);
 				Method m = null;
 				try {
 					m = clase.getMethod(metodo, claseArgumento);
@@ -88,7 +87,7 @@ public class BDUtil {
 	public static <T> List<T> obtenerListaObjetos(ResultSet rs, Class<T> clase) throws Exception {
 		List<T> lista = new ArrayList<T>();
 		while (rs.next()) {
-			lista.add((T) obtenerObjeto(rs, clase));
+			lista.add(obtenerObjeto(rs, clase));
 		}
 		return lista;
 	}
