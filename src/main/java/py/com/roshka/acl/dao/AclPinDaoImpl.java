@@ -34,7 +34,7 @@ public class AclPinDaoImpl implements AclPinDao {
 		// pin_id and ult_conexion are not inserted. The new ID is read back afterwards by account
 		// number.
 		String sql = "insert into " 
-		+ "acl_pin "
+		+ NOMBRE_TABLA + " "
 		+"(cuenta_cliente, estado, can_int_fallidos) "
 		+ " values (?,?,?)";
 

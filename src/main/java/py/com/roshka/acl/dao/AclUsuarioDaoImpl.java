@@ -558,10 +558,9 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 
 	@Override
 	public List<AclRol> obtenerListaRolesPorUsuarioId(Long usuarioId) throws Exception {
-		String COLUMNAS_SELECT = "rol_id, nom_rol, descripcion, activo, aplicacion_id, obligatorio ";
 		// The IN subquery lists each role once, even if acl_rol_usuario links it to the user
 		// several times.
-		String sql = "select "+COLUMNAS_SELECT+" from acl_rol where acl_rol.rol_id in (select rol_id from acl_rol_usuario where usuario_id = ?)";
+		String sql = "select "+AclRolDaoImpl.COLUMNAS_SELECT+" from acl_rol where acl_rol.rol_id in (select rol_id from acl_rol_usuario where usuario_id = ?)";
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		List<AclRol> listaRoles;
@@ -598,7 +597,7 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 		ResultSet rs = null;
 		try {
 			ps = conexionBD.prepareStatement(sql.toString());
-			ps.setLong(1, (usuarioId));
+			ps.setLong(1, usuarioId);
 			rs = ps.executeQuery();
 			List<AclAccion> listaAcciones = BDUtil.obtenerListaObjetos(
 					rs, AclAccion.class);
@@ -725,7 +724,7 @@ public class AclUsuarioDaoImpl implements AclUsuarioDao {
 			// This must be the same role id used in the join of obtenerUsuariosBusqueda, so both
 			// read and write the same link.
 			ps.setLong(2, Long.parseLong(rolTransaccionalId));
-			ps.setString(3, "H");
+			ps.setString(3, AclRol.ESTADO_ROL_USUARIO.HABILITADO.toString());
 
 			ps.executeUpdate();
 		} catch (SQLException e) {
